@@ -36,6 +36,10 @@ public class hurricaneViz extends Applet
     
     hurricaneMap.setWidth(width);
     hurricaneLegend.setWidth(width);
+    
+    hurricaneMap.setBounds(0,0,width,mapHeight);
+    hurricaneLegend.setBounds(0,mapHeight,width,legHeight);
+    validate();
   }
   
   private class clisten implements ComponentListener
@@ -64,6 +68,7 @@ public class hurricaneViz extends Applet
   {
     
     thisApplet = this;
+    setLayout(null);
     
     int heightIn = getHeight();
     int widthIn  = getWidth();

@@ -32,10 +32,12 @@ public class legend2 extends JPanel
   public void setWidth(int w)
   {
     requestedWidth=w;
+    updateDimensions();
   }
   public void setHeight(int w)
   {
     requestedHeight=w;
+    updateDimensions();
   }
   public enum rowType
   {
@@ -165,6 +167,8 @@ public class legend2 extends JPanel
     width  = widthIn; 
     height = heightIn;
     tableGrid = mkGrid();
+    setLayout(new GridLayout());
+    add(tableGrid);
   }
   
   

@@ -74,10 +74,12 @@ public class map extends JPanel
   public void setWidth(int w)
   {
     requestedWidth=w;
+    updateDimensions();
   }
   public void setHeight(int w)
   {
     requestedHeight=w;
+    updateDimensions();
   }
   
  
@@ -93,8 +95,8 @@ public class map extends JPanel
     {
       scaledmap = mapimage.getScaledInstance(requestedWidth, requestedHeight, Image.SCALE_SMOOTH);
     }
-    requestedWidth = width;
-    requestedHeight = height;
+    width = requestedWidth;
+    height = requestedHeight;
   }
   
   public map (String mapfile,int advisoryNum,int widthIn,int heightIn)
@@ -274,7 +276,7 @@ public class map extends JPanel
     String inputLines[]    = new String(inputBuffer).split("\n");
     
     past_path_points = new point[advisory];
-    path_points      = new point[advisory];
+    path_points      = new point[6];
     int past_num = 0;
     int num_days = -1;
     int init_fore = -1;
@@ -335,7 +337,7 @@ public class map extends JPanel
   
   private long getLength(BufferedReader br) throws Exception
   {
-    br.mark(Integer.MAX_VALUE);
+    br.mark(1<<20); // BufferedReader allocates the whole read-ahead limit at once
     long skipLength = br.skip(Long.MAX_VALUE);
     br.reset();
     return skipLength;
