@@ -79,7 +79,7 @@ public class hurricaneViz extends Applet
     hurricaneMap    = new map(mapfile,curAdvisory,widthIn,heightMIn);
     
     
-    hurricaneLegend = new legend2(widthIn,heightLIn);
+    hurricaneLegend = new legend2(widthIn,heightLIn,hurricaneMap);
     
     add(hurricaneMap);
     add(hurricaneLegend);

@@ -20,6 +20,7 @@ public class legend2 extends JPanel
   private JPanel tableGrid;
   private JLabel rowHeaders[];
   private JLabel activeCells[];
+  private map    hurricaneMap;
   
   public int getWidth()
   {
@@ -76,10 +77,13 @@ public class legend2 extends JPanel
       switch(rT)
       {
         case PAST      :
+          hurricaneMap.setDisplay(map.display_mode.PAST,day);
           break;
         case FORECAST  :
+          hurricaneMap.setDisplay(map.display_mode.FORECAST,day);
           break;
         case UNCERTAINTY     : 
+          hurricaneMap.setDisplay(map.display_mode.CONE,day);
           break;
       }
     }
@@ -127,7 +131,7 @@ public class legend2 extends JPanel
         int day=j+1;
         activeCells[cell] = new JLabel("Day "+day);
         activeCells[cell].setName("DS_"+rowNames[i]+"_Day_"+day);
-        activeCells[cell].addMouseListener(new mouseListener(rt,j));
+        activeCells[cell].addMouseListener(new mouseListener(rt,day));
       }
     }
     
@@ -161,8 +165,9 @@ public class legend2 extends JPanel
     height  = requestedHeight;
   }
   
-  public legend2(int widthIn,int heightIn)
+  public legend2(int widthIn,int heightIn,map mapIn)
   {
+    hurricaneMap = mapIn;
     requestedWidth = -1;
     width  = widthIn; 
     height = heightIn;

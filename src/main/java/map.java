@@ -81,6 +81,12 @@ public class map extends JPanel
     requestedHeight=w;
     updateDimensions();
   }
+  public void setDisplay(display_mode mode,int day)
+  {
+    disp_MODE   = mode;
+    display_DAY = day;
+    repaint();
+  }
   
  
   private void handleException(Exception e)

@@ -1,10 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 
 import javax.imageio.ImageIO;
@@ -36,6 +39,40 @@ public class hurricaneVizTest
     return img;
   }
   
+  // presses the legend cell of that name, as a user's click does
+  private static void press(Container c,String name)
+  {
+    for (Component child : c.getComponents())
+    {
+      if (name.equals(child.getName()))
+      {
+        child.dispatchEvent(new MouseEvent(child,MouseEvent.MOUSE_PRESSED,0,0,5,5,1,false,MouseEvent.BUTTON1));
+      }
+      else if (child instanceof Container)
+      {
+        press((Container)child,name);
+      }
+    }
+  }
+  
+  // is the map's line colour at (or next to) the point lon,lat of the GEO bounds -100,-60,10,40?
+  private static boolean drawn(Component mapPanel,BufferedImage shown,double lon,double lat)
+  {
+    int x = (int)(mapPanel.getWidth()*(lon+100)/40);
+    int y = (int)(mapPanel.getHeight()*(40-lat)/30);
+    for (int i=-1;i<=1;i++)
+    {
+      for (int j=-1;j<=1;j++)
+      {
+        if (shown.getRGB(x+i,y+j) == mapPanel.getForeground().getRGB())
+        {
+          return true;
+        }
+      }
+    }
+    return false;
+  }
+  
   @Test
   public void initShowsScaledMapAboveLegendGrid() throws Exception
   {
@@ -59,5 +96,49 @@ public class hurricaneVizTest
         assertEquals(expected.getRGB(x,y),shown.getRGB(x,y));
       }
     }
+  }
+  
+  // advisory 6 in hurricane_map_1.txt: observed at 22N 74W, then 24N 76W, 26N 78W, 28N 79W, 31N 80W, 34N 79W
+  @Test
+  public void forecastCellDrawsThatManyDays()
+  {
+    hurricaneViz applet = startApplet(6);
+    press(applet,"DS_Forecast_Track_Cell_Day_2");
+    Component mapPanel = applet.getComponent(0);
+    BufferedImage shown = paint(mapPanel);
+    assertTrue(drawn(mapPanel,shown,-75,23));
+    assertTrue(drawn(mapPanel,shown,-77,25));
+    assertFalse(drawn(mapPanel,shown,-78.5,27));
+  }
+  
+  // observed positions of advisories 3 to 6: 18N 68W, 19N 70W, 20N 72W, 22N 74W
+  @Test
+  public void pastCellDrawsTheLastDaysUpToTheAdvisory()
+  {
+    hurricaneViz applet = startApplet(6);
+    press(applet,"DS_Past_Track_Cell_Day_2");
+    Component mapPanel = applet.getComponent(0);
+    BufferedImage shown = paint(mapPanel);
+    assertTrue(drawn(mapPanel,shown,-73,21));
+    assertTrue(drawn(mapPanel,shown,-71,19.5));
+    assertFalse(drawn(mapPanel,shown,-69,18.5));
+  }
+  
+  // the first two forecast legs head 2W 2N: the cone's edges lie 0.4 and 0.8 degrees across
+  // them (perpendicular 0.7071, 0.7071) at days 1 and 2
+  @Test
+  public void coneCellReplacesTheTrackWithTheConeEdges()
+  {
+    hurricaneViz applet = startApplet(6);
+    press(applet,"DS_Forecast_Track_Cell_Day_5");
+    press(applet,"DS_Uncertainty_Cone_Cell_Day_2");
+    Component mapPanel = applet.getComponent(0);
+    BufferedImage shown = paint(mapPanel);
+    double d1 = 0.4*0.7071, d2 = 0.8*0.7071;
+    assertTrue(drawn(mapPanel,shown,(-74-76+d1)/2,(22+24+d1)/2));
+    assertTrue(drawn(mapPanel,shown,(-74-76-d1)/2,(22+24-d1)/2));
+    assertTrue(drawn(mapPanel,shown,(-76+d1-78+d2)/2,(24+d1+26+d2)/2));
+    assertTrue(drawn(mapPanel,shown,(-76-d1-78-d2)/2,(24-d1+26-d2)/2));
+    assertFalse(drawn(mapPanel,shown,-79.5,32.5));
   }
 }
