@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.Image;
 import java.awt.Rectangle;
@@ -73,6 +74,26 @@ public class hurricaneVizTest
     return false;
   }
   
+  // each pixel shown (every 7th) is the map picture scaled to the map's size, or a line of the map's colour
+  private static void assertShowsPicture(Component mapPanel) throws Exception
+  {
+    int w = mapPanel.getWidth(), h = mapPanel.getHeight();
+    Image picture = ImageIO.read(hurricaneVizTest.class.getResource("hurricane_map_1.png"));
+    BufferedImage expected = new BufferedImage(w,h,BufferedImage.TYPE_INT_RGB);
+    expected.getGraphics().drawImage(picture.getScaledInstance(w,h,Image.SCALE_SMOOTH),0,0,null);
+    BufferedImage shown = paint(mapPanel);
+    for (int x=0;x<w;x+=7)
+    {
+      for (int y=0;y<h;y+=7)
+      {
+        if (shown.getRGB(x,y) != mapPanel.getForeground().getRGB())
+        {
+          assertEquals(expected.getRGB(x,y),shown.getRGB(x,y));
+        }
+      }
+    }
+  }
+  
   @Test
   public void initShowsScaledMapAboveLegendGrid() throws Exception
   {
@@ -84,18 +105,24 @@ public class hurricaneVizTest
     Container grid = (Container)legend.getComponent(0);
     assertEquals(new Rectangle(0,0,800,120),grid.getBounds());
     assertEquals(18,grid.getComponentCount());
-    
-    Image picture = ImageIO.read(getClass().getResource("hurricane_map_1.png"));
-    BufferedImage expected = new BufferedImage(800,480,BufferedImage.TYPE_INT_RGB);
-    expected.getGraphics().drawImage(picture.getScaledInstance(800,480,Image.SCALE_SMOOTH),0,0,null);
-    BufferedImage shown = paint(mapPanel);
-    for (int x=0;x<800;x+=7)
-    {
-      for (int y=0;y<480;y+=7)
-      {
-        assertEquals(expected.getRGB(x,y),shown.getRGB(x,y));
-      }
-    }
+    assertShowsPicture(mapPanel);
+  }
+  
+  @Test
+  public void resizeRescalesMapLegendAndTrack() throws Exception
+  {
+    hurricaneViz applet = startApplet(6);
+    press(applet,"DS_Forecast_Track_Cell_Day_1");
+    applet.setSize(1000,760);
+    EventQueue.invokeAndWait(() -> {});
+    Component mapPanel = applet.getComponent(0);
+    Container legend   = (Container)applet.getComponent(1);
+    assertEquals(new Rectangle(0,0,1000,608),mapPanel.getBounds());
+    assertEquals(1000,mapPanel.getWidth());
+    assertEquals(new Rectangle(0,608,1000,152),legend.getBounds());
+    assertEquals(new Rectangle(0,0,1000,152),legend.getComponent(0).getBounds());
+    assertShowsPicture(mapPanel);
+    assertTrue(drawn(mapPanel,paint(mapPanel),-75,23));
   }
   
   // advisory 6 in hurricane_map_1.txt: observed at 22N 74W, then 24N 76W, 26N 78W, 28N 79W, 31N 80W, 34N 79W
