@@ -212,7 +212,7 @@ public class map extends JPanel
   
   private void clearMap(Graphics g)
   {
-    g.drawImage(scaledmap,0,0,null);
+    g.drawImage(scaledmap,0,0,this);
   }
   
   private void paintForecast(Graphics g, int day)
@@ -226,7 +226,7 @@ public class map extends JPanel
   
   private void paintPast(Graphics g, int day)
   {
-    for (int i=advisory-day;i<advisory;i++)
+    for (int i=Math.max(advisory-day,1);i<advisory;i++)
     {
       draw_line(g,past_path_points[i-1],past_path_points[i]);
     }
@@ -303,12 +303,12 @@ public class map extends JPanel
       String keyValue[] = toparse.split(",");
       if (num_days == -1)
       {
-        num_days = Integer.parseInt(keyValue[1]);
-        init_fore = Integer.parseInt(keyValue[2]);
+        num_days = (int)Float.parseFloat(keyValue[1]);
+        init_fore = (int)Float.parseFloat(keyValue[2]);
       }
       path_points[final_path++] = new point(Float.parseFloat(keyValue[2]),Float.parseFloat(keyValue[1]));
-      noTrack = Integer.parseInt(keyValue[1]);
-      init_fore = Integer.parseInt(keyValue[2]);
+      noTrack = (int)Float.parseFloat(keyValue[1]);
+      init_fore = (int)Float.parseFloat(keyValue[2]);
     }
     
     inputReader.close();

@@ -136,6 +136,12 @@ public class hurricaneVizTest
     assertTrue(drawn(mapPanel,shown,-75,23));
     assertTrue(drawn(mapPanel,shown,-77,25));
     assertFalse(drawn(mapPanel,shown,-78.5,27));
+    
+    // advisory 7 is given in tenths of a degree: 24.2N 76.1W, then 26.1N 77.9W
+    applet   = startApplet(7);
+    press(applet,"DS_Forecast_Track_Cell_Day_1");
+    mapPanel = applet.getComponent(0);
+    assertTrue(drawn(mapPanel,paint(mapPanel),-77,25.15));
   }
   
   // observed positions of advisories 3 to 6: 18N 68W, 19N 70W, 20N 72W, 22N 74W
@@ -149,6 +155,14 @@ public class hurricaneVizTest
     assertTrue(drawn(mapPanel,shown,-73,21));
     assertTrue(drawn(mapPanel,shown,-71,19.5));
     assertFalse(drawn(mapPanel,shown,-69,18.5));
+    
+    // more days than advisory 3 has behind it: all of its past, 16N 64W, 17N 66W, 18N 68W
+    applet   = startApplet(3);
+    press(applet,"DS_Past_Track_Cell_Day_5");
+    mapPanel = applet.getComponent(0);
+    shown    = paint(mapPanel);
+    assertTrue(drawn(mapPanel,shown,-65,16.5));
+    assertTrue(drawn(mapPanel,shown,-67,17.5));
   }
   
   // the first two forecast legs head 2W 2N: the cone's edges lie 0.4 and 0.8 degrees across
