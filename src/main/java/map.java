@@ -14,8 +14,8 @@ public class map extends JPanel
     public float y; //latitude
     public point()
     {
-      x = (float)0.0;
-      y = (float)0.0;
+      x = 0.0f;
+      y = 0.0f;
     }
     public point(float xIn,float yIn)
     {
@@ -158,11 +158,11 @@ public class map extends JPanel
     p1.y = height*((map_top-p1.y)/(map_top-map_bottom));
     if (fill)
     {
-      g.fillOval((int)p1.x, (int)p1.y, (int)diam, (int)diam);
+      g.fillOval((int)p1.x, (int)p1.y, diam, diam);
     }
     else
     {
-      g.drawOval((int)p1.x, (int)p1.y, (int)diam, (int)diam);
+      g.drawOval((int)p1.x, (int)p1.y, diam, diam);
     }
   }
   
