@@ -12,8 +12,6 @@ public class hurricaneViz extends Applet
   private map          hurricaneMap = null;
   private legend2       hurricaneLegend = null;
   
-  private Applet thisApplet = null;
-  
   private int reqHeight;
   private int mapHeight;
   private int legHeight;
@@ -66,8 +64,6 @@ public class hurricaneViz extends Applet
    
   public void init() 
   {
-    
-    thisApplet = this;
     setLayout(null);
     
     int heightIn = getHeight();

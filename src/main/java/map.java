@@ -168,12 +168,6 @@ public class map extends JPanel
   
   private void paintCone(Graphics g,int day)
   {
-    float lonSpan =  map_right - map_left;
-    float latSpan =  map_top - map_bottom;
-    
-    float pxPerDegV = height/latSpan;
-    float pxPerDegH = width/lonSpan;
-    
     float gTd     = 0.016f;
     
     point pBetween[] = new point[5]; 
@@ -190,8 +184,6 @@ public class map extends JPanel
       // unit vector perpendicular to the segment p1 -> p2
       float uniy   = (float)(delx/(-1.0*mag));
       float unix   = dely/mag;
-      
-      float slope   = unix/uniy;
       
       pBetween[i] = new point(p2.x+perp_Sqr_dist[i]*gTd*unix,p2.y +perp_Sqr_dist[i]*gTd*uniy);
       nBetween[i] = new point(p2.x-perp_Sqr_dist[i]*gTd*unix,p2.y -perp_Sqr_dist[i]*gTd*uniy);
@@ -234,11 +226,9 @@ public class map extends JPanel
   
   private void paintCurrent(Graphics g,int day)
   {
-    float lonSpan =  map_right - map_left;
     float latSpan =  map_top - map_bottom;
     
     float pxPerDegV = height/latSpan;
-    float pxPerDegH = width/lonSpan;
     
     float gTd     = 0.016f;
     
@@ -284,8 +274,6 @@ public class map extends JPanel
     past_path_points = new point[advisory];
     path_points      = new point[6];
     int past_num = 0;
-    int num_days = -1;
-    int init_fore = -1;
     
     // each advisory occupies six lines; the first one holds the observed position
     for (int i=0;i<advisory;i++)
@@ -296,19 +284,11 @@ public class map extends JPanel
     }
     
     int final_path = 0;
-    int noTrack = 0;
     for (int i=(advisory-1)*6;i<advisory*6;i++)
     {
       String toparse = inputLines[i];
       String keyValue[] = toparse.split(",");
-      if (num_days == -1)
-      {
-        num_days = (int)Float.parseFloat(keyValue[1]);
-        init_fore = (int)Float.parseFloat(keyValue[2]);
-      }
       path_points[final_path++] = new point(Float.parseFloat(keyValue[2]),Float.parseFloat(keyValue[1]));
-      noTrack = (int)Float.parseFloat(keyValue[1]);
-      init_fore = (int)Float.parseFloat(keyValue[2]);
     }
     
     inputReader.close();
