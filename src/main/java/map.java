@@ -304,11 +304,11 @@ public class map extends JPanel
     {
       toparse = toparse.concat(nextLine);
     }
-    String toParse[] = toparse.split(",");
-    map_left    = Integer.parseInt(toParse[0]);
-    map_right   = Integer.parseInt(toParse[1]);
-    map_top     = Integer.parseInt(toParse[3]);
-    map_bottom  = Integer.parseInt(toParse[2]);
+    String bounds[] = toparse.split(",");
+    map_left    = Integer.parseInt(bounds[0]);
+    map_right   = Integer.parseInt(bounds[1]);
+    map_top     = Integer.parseInt(bounds[3]);
+    map_bottom  = Integer.parseInt(bounds[2]);
     inputReader.close();
     
   }
