@@ -33,10 +33,11 @@ public class hurricaneVizTest
     return applet;
   }
   
-  private static BufferedImage paint(Component c)
+  // on the event thread, where the map's own repaints share Swing's paint buffer
+  private static BufferedImage paint(Component c) throws Exception
   {
     BufferedImage img = new BufferedImage(c.getWidth(),c.getHeight(),BufferedImage.TYPE_INT_RGB);
-    c.paint(img.getGraphics());
+    EventQueue.invokeAndWait(() -> c.paint(img.getGraphics()));
     return img;
   }
   
@@ -113,6 +114,7 @@ public class hurricaneVizTest
   {
     hurricaneViz applet = startApplet(6);
     press(applet,"DS_Forecast_Track_Cell_Day_1");
+    applet.getParent().setLayout(null); // else the frame's own late layout may put back 800 x 600
     applet.setSize(1000,760);
     EventQueue.invokeAndWait(() -> {});
     Component mapPanel = applet.getComponent(0);
@@ -127,7 +129,7 @@ public class hurricaneVizTest
   
   // advisory 6 in hurricane_map_1.txt: observed at 22N 74W, then 24N 76W, 26N 78W, 28N 79W, 31N 80W, 34N 79W
   @Test
-  public void forecastCellDrawsThatManyDays()
+  public void forecastCellDrawsThatManyDays() throws Exception
   {
     hurricaneViz applet = startApplet(6);
     press(applet,"DS_Forecast_Track_Cell_Day_2");
@@ -146,7 +148,7 @@ public class hurricaneVizTest
   
   // observed positions of advisories 3 to 6: 18N 68W, 19N 70W, 20N 72W, 22N 74W
   @Test
-  public void pastCellDrawsTheLastDaysUpToTheAdvisory()
+  public void pastCellDrawsTheLastDaysUpToTheAdvisory() throws Exception
   {
     hurricaneViz applet = startApplet(6);
     press(applet,"DS_Past_Track_Cell_Day_2");
@@ -168,7 +170,7 @@ public class hurricaneVizTest
   // the first two forecast legs head 2W 2N: the cone's edges lie 0.4 and 0.8 degrees across
   // them (perpendicular 0.7071, 0.7071) at days 1 and 2
   @Test
-  public void coneCellReplacesTheTrackWithTheConeEdges()
+  public void coneCellReplacesTheTrackWithTheConeEdges() throws Exception
   {
     hurricaneViz applet = startApplet(6);
     press(applet,"DS_Forecast_Track_Cell_Day_5");
